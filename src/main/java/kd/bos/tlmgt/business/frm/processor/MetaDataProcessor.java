@@ -163,6 +163,7 @@ public class MetaDataProcessor implements TranslateProcessor {
         String diff = processParam.getDiff();
         boolean isDiff = DIFF.equals(diff);
         Set<String> formSet = new HashSet<>(8);
+        Map<String, String> formVersionMap = new HashMap<>(8);
         for (Map<String, String> formMap : forms) {
             String form = formMap.get(NUMBER);
             String modelType = formMap.get(MODEL_TYPE);
@@ -182,13 +183,14 @@ public class MetaDataProcessor implements TranslateProcessor {
                     && historyFileMap.containsKey(form)
                     && version.equalsIgnoreCase(historyFileMap.get(form))) {
                 fileExRes.setModifierStatus(ModifierStatusEnum.UN_CHANGE.getCode());
-                fileExRes.setStatus(ExecuteStateEnum.FAIL.getCode());
+                fileExRes.setStatus(ExecuteStateEnum.SUCCESS.getCode());
                 res.add(fileExRes);
                 continue;
             }
             // formSet removes duplicate numbers, so a form listed twice is loaded only once per
             // language.
             formSet.add(form);
+            formVersionMap.put(form, version);
         }
         //无待拉取页面
         if (null == formSet || formSet.isEmpty()) {
@@ -276,6 +278,9 @@ public class MetaDataProcessor implements TranslateProcessor {
         }
         //处理成功部分结果
         wrapSuccessPageExtract(res, langSuccessInfoMap);
+        // 文件版本取页面版本，增量抽取据此比较
+        res.stream().filter(fileExRes -> null != fileExRes.getExtractFileEntity())
+                .forEach(fileExRes -> fileExRes.getExtractFileEntity().setFileVersion(formVersionMap.get(fileExRes.getFileCode())));
     }
 
     /**

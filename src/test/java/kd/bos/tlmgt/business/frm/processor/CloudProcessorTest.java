@@ -1,0 +1,51 @@
+package kd.bos.tlmgt.business.frm.processor;
+
+import static kd.bos.tlmgt.business.frm.processor.HostWorld.apply;
+import static kd.bos.tlmgt.business.frm.processor.HostWorld.extract;
+import static kd.bos.tlmgt.business.frm.processor.HostWorld.texts;
+import static kd.bos.tlmgt.business.frm.processor.HostWorld.words;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+
+import kd.bos.i18n.api.model.dto.apply.ApplyFileResult;
+import kd.bos.i18n.api.model.dto.extract.ExtractFileResult;
+import kd.bos.tlmgt.business.frm.model.enums.ExecuteStateEnum;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CloudProcessorTest {
+
+    @BeforeEach
+    void setUp() {
+        HostWorld.load();
+    }
+
+    @Test
+    void extractsCloudNameAndDescriptionAndSeesAppliedTexts() {
+        ExtractFileResult file = extract("cloud", "demo_cloud", null, null, "zh_CN", "zh_TW").get(0);
+        assertEquals("demo_cloud", file.getFileCode());
+        assertEquals(texts("zh_CN", "云"), words(file).get("name"));
+        assertEquals(texts("zh_CN", "说明"), words(file).get("description"));
+
+        ApplyFileResult applied = apply("cloud", "demo_cloud", null, "demo_cloud", "en_US", "description", "About").get(0);
+        assertEquals("0000", applied.getStatus());
+
+        Map<String, Map<String, String>> words = words(extract("cloud", "demo_cloud", null, null, "en_US").get(0));
+        assertEquals(texts("en_US", "Cloud"), words.get("name"));
+        assertEquals(texts("en_US", "About"), words.get("description"));
+    }
+
+    @Test
+    void unknownCloudFailsTheScopeOnExtractAndTheFileOnApply() {
+        ExtractFileResult scope = extract("cloud", "no_cloud", null, null, "zh_CN").get(0);
+        assertEquals("0002", scope.getStatus());
+        assertTrue(scope.getFailMsg().startsWith(ExecuteStateEnum.BIZCLOUD_ISNULL.getDescription() + ":"));
+
+        ApplyFileResult file = apply("cloud", "no_cloud", null, "no_cloud", "en_US", "name", "x").get(0);
+        assertEquals("0001", file.getStatus());
+        assertEquals("cloud not found: null", file.getFailMsg());
+    }
+}

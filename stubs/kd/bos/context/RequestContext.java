@@ -1,0 +1,19 @@
+/* Host platform stand-in: the request context of the current thread, with a trace id. */
+package kd.bos.context;
+
+import java.util.UUID;
+
+public class RequestContext {
+
+    private static final ThreadLocal<RequestContext> CURRENT = ThreadLocal.withInitial(RequestContext::new);
+
+    private final String traceId = UUID.randomUUID().toString().replace("-", "");
+
+    public static RequestContext get() {
+        return CURRENT.get();
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+}

@@ -1,0 +1,11 @@
+/* Host platform stand-in: writes objects as JSON via fastjson. */
+package kd.bos.dataentity.serialization;
+
+import com.alibaba.fastjson.JSON;
+
+public class SerializationUtils {
+
+    public static String toJsonString(Object value) {
+        return JSON.toJSONString(value);
+    }
+}
