@@ -1,5 +1,5 @@
 /* Host platform stand-in: the design-time form listing API. It lists number, modelType, version and
-   appid of the bos_formmeta rows of the stand-in store whose bizapp is one of the given app ids. */
+   appid of the devportal_formmeta rows of the stand-in store whose bizapp is one of the given app ids. */
 package kd.bos.devportal.api;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class GetDesigntimeAllFormIdsByAppIdApiService {
             return ApiResult.fail("appIds is empty");
         }
         List<Map<String, Object>> forms = new ArrayList<>();
-        for (DynamicObject form : DataStore.query("bos_formmeta", new QFilter("bizapp", "in", appIds))) {
+        for (DynamicObject form : DataStore.query("devportal_formmeta", new QFilter("bizapp", "in", appIds))) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("number", form.getString("number"));
             item.put("modelType", form.getString("modeltype"));

@@ -1,5 +1,5 @@
 /* Host platform stand-in: the metadata term load service. For each asked form number it reads the
-   bos_formmeta row of the stand-in store and gives its form and entity items with their text in the
+   devportal_formmeta row of the stand-in store and gives its form and entity items with their text in the
    asked language only (an empty text where the item has none); an unknown form is reported as
    failed. */
 package kd.bos.service.metadata.multilangapi;
@@ -30,7 +30,7 @@ public class MultiLangDifferentialLoad {
         String lang = model.getLang();
         MultiLangLoadResult result = new MultiLangLoadResult();
         for (String number : model.getNumber()) {
-            List<DynamicObject> rows = DataStore.query("bos_formmeta", new QFilter("number", "=", number));
+            List<DynamicObject> rows = DataStore.query("devportal_formmeta", new QFilter("number", "=", number));
             if (rows.isEmpty()) {
                 result.getFail().add(new ErrorInfo(number, "form not found: " + number));
                 continue;

@@ -1,5 +1,5 @@
 /* Host platform stand-in: the metadata term update service. For each form of the request it writes
-   every text into the items of the bos_formmeta row (stand-in store) that carry that resource id,
+   every text into the items of the devportal_formmeta row (stand-in store) that carry that resource id,
    form texts into formitems and entity texts into entityitems, and gives the form a new version;
    an unknown form is reported as failed. */
 package kd.bos.service.metadata.multilangapi;
@@ -25,7 +25,7 @@ public class MultiLangDifferentialUpdate {
         }
         MultiLangUpdateResult result = new MultiLangUpdateResult();
         for (UpdateTermInfo info : model.getResList()) {
-            List<DynamicObject> rows = DataStore.query("bos_formmeta", new QFilter("number", "=", info.getNumber()));
+            List<DynamicObject> rows = DataStore.query("devportal_formmeta", new QFilter("number", "=", info.getNumber()));
             if (rows.isEmpty()) {
                 result.getFail().add(new ErrorInfo(info.getNumber(), "form not found: " + info.getNumber()));
                 continue;

@@ -1,5 +1,5 @@
 /* Host platform stand-in: the open API that reads the version, isv and words of one convert rule
-   (botp_convertrule rows of the stand-in store); an unknown id fails. */
+   (metadata_convertrule rows of the stand-in store); an unknown id fails. */
 package kd.bos.service.metadata.openapi;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import kd.bos.metadata.dao.rule.RuleMetaDao;
 
 public class BotpMetaLReaderPlugin {
 
-    static final RuleMetaDao RULES = new RuleMetaDao("botp_convertrule");
+    static final RuleMetaDao RULES = new RuleMetaDao("metadata_convertrule");
 
     /**
      * @param params id of the rule, type ("0": convert rule)

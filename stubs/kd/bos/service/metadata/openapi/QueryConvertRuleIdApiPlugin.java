@@ -1,5 +1,5 @@
 /* Host platform stand-in: the open API that lists the ids of an app's convert rules
-   (botp_convertrule rows of the stand-in store). */
+   (metadata_convertrule rows of the stand-in store). */
 package kd.bos.service.metadata.openapi;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 /* Host platform stand-in: the open API that reads the version, isv and words of one balance rule
-   (bal_balancerule rows of the stand-in store); an unknown id fails. */
+   (balance_rule rows of the stand-in store); an unknown id fails. */
 package kd.bos.biz.balance.openapi.metal;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import kd.bos.metadata.dao.rule.RuleMetaDao;
 
 public class BalMetaLReaderPlugin {
 
-    static final RuleMetaDao RULES = new RuleMetaDao("bal_balancerule");
+    static final RuleMetaDao RULES = new RuleMetaDao("balance_rule");
 
     /**
      * @param params id of the rule

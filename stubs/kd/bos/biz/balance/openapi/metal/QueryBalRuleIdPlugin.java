@@ -1,4 +1,4 @@
-/* Host platform stand-in: the open API that lists an app's balance rules (bal_balancerule rows of
+/* Host platform stand-in: the open API that lists an app's balance rules (balance_rule rows of
    the stand-in store) as rule id to rule name. */
 package kd.bos.biz.balance.openapi.metal;
 
