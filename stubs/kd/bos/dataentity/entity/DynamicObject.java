@@ -96,10 +96,6 @@ public class DynamicObject implements Serializable, JSONAware {
         return values.get("id");
     }
 
-    public boolean containsProperty(String name) {
-        return values.containsKey(name);
-    }
-
     /** The names of the row's fields, in the order they were set (used by the stand-in's store). */
     public Set<String> getPropertyNames() {
         return new LinkedHashSet<>(values.keySet());

@@ -10,10 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -124,10 +122,6 @@ public final class DataStore {
 
     public static synchronized long newId() {
         return ++lastId;
-    }
-
-    public static synchronized Set<String> entities() {
-        return new LinkedHashSet<>(TABLES.keySet());
     }
 
     private static Map<String, DynamicObject> table(String entity) {

@@ -1,4 +1,4 @@
-/* Host platform stand-in: the typed result of a custom open API call (status, error code, message, data). */
+/* Host platform stand-in: the typed result of a custom open API call (status, message, data). */
 package kd.bos.openapi.common.result;
 
 import java.io.Serializable;
@@ -8,8 +8,6 @@ public class CustomApiResult<T> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean status;
-
-    private String errorCode;
 
     private String message;
 
@@ -25,17 +23,12 @@ public class CustomApiResult<T> implements Serializable {
     public static <T> CustomApiResult<T> fail(String errorCode, String message) {
         CustomApiResult<T> result = new CustomApiResult<>();
         result.status = false;
-        result.errorCode = errorCode;
         result.message = message;
         return result;
     }
 
     public boolean isStatus() {
         return status;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public T getData() {
