@@ -2,6 +2,7 @@ package kd.bos.tlmgt.business.extract.execute;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,6 +74,22 @@ class SchemeExecuteServiceTest {
 
         assertTrue(service.queryExecuteProgress(executeId).getSuccess());
         assertEquals("Demo cloud", cloudName("en_US"));
+    }
+
+    @Test
+    void incrementalExtractSkipsTheFilesStoredWithTheSameVersion() {
+        service.schemeExecute(param("extract", 55L, null));
+        DataStore.loadJson("{\"devportal_bizcloud\": [{\"id\": \"C1\", \"number\": \"demo_cloud\", \"name\": {\"en_US\": \"edited\"}}]}");
+        ExecuteParam diff = param("extract", 55L, null);
+        diff.setDiff("Y");
+        Long executeId = service.schemeExecute(diff);
+
+        assertTrue(service.queryExecuteProgress(executeId).getSuccess());
+        String executeNo = DataStore.find("tlmgt_execute_record", executeId).getString("executeno");
+        Map<String, String> storedBy = DataStore.rows("tlmgt_original_resource").stream()
+                .collect(Collectors.toMap(row -> row.getString("filecode"), row -> row.getString("executeno")));
+        assertNotEquals(executeNo, storedBy.get("demo_order"));
+        assertEquals(executeNo, storedBy.get("demo_cloud"));
     }
 
     @Test
