@@ -21,12 +21,12 @@ public final class StrandDefinedUtils {
     /**
      * 标准产品的ISV标识
      */
-    public static final String STANDARD_ISV = "standard";
+    private static final String STANDARD_ISV = "standard";
 
     /**
      * 标准产品已预置的语言
      */
-    public static final Set<String> STANDARD_LANGS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("zh_CN", "en_US", "zh_TW")));
+    private static final Set<String> STANDARD_LANGS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList("zh_CN", "en_US", "zh_TW")));
 
     private StrandDefinedUtils() {
     }

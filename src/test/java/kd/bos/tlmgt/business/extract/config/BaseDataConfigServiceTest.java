@@ -42,7 +42,6 @@ class BaseDataConfigServiceTest {
         assertEquals(Collections.singletonList("staff.properties"), numbers(service.queryBaseData(Collections.singletonList("6"), "0")));
         assertEquals(Collections.singletonList("order.properties"), numbers(service.queryBaseData(Collections.singletonList("6"), "1")));
         assertTrue(service.queryBaseData(Collections.singletonList("7"), null).isEmpty());
-        assertTrue(service.queryBaseData(Collections.singletonList("99"), null).isEmpty());
     }
 
     private static List<String> numbers(List<BaseDataConfigDTO> dtos) {

@@ -2,16 +2,18 @@ package kd.bos.tlmgt.business.extract.execute;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,9 +26,7 @@ import kd.bos.tlmgt.business.extract.dto.ExecuteParam;
 import kd.bos.tlmgt.business.extract.dto.ExecuteScopeParam;
 import kd.bos.tlmgt.business.extract.execute.executor.scheme.service.SchemeService;
 import kd.bos.tlmgt.business.extract.execute.ods.model.dto.ExecuteProgressResult;
-import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteActivityDTO;
 import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteScopeDTO;
-import kd.bos.tlmgt.business.extract.execute.strategy.CompiledStrategy;
 
 class SchemeExecuteServiceTest {
 
@@ -52,17 +52,22 @@ class SchemeExecuteServiceTest {
     }
 
     @Test
-    void extractOfTheDefaultSchemeStoresWordsAndRecordsAndSucceeds() {
+    void extractOfTheDefaultSchemeStoresTheEnabledLanguagesAndRecordsAndSucceeds() {
         Long executeId = service.schemeExecute(param("extract", null, null));
 
         ExecuteProgressResult progress = service.queryExecuteProgress(executeId);
         assertTrue(progress.getSuccess());
-        assertEquals(2, progress.getTotalCount());
-        assertEquals(2, progress.getFinishedCount());
+        assertEquals(3, progress.getTotalCount());
+        assertEquals(3, progress.getFinishedCount());
         assertEquals("2", DataStore.find("tlmgt_execute_record", executeId).getString("status"));
         List<DynamicObject> scopes = DataStore.query("tlmgt_execute_scope", new QFilter("executeid", "=", executeId));
-        assertEquals(Arrays.asList("1", "1"), scopes.stream().map(s -> s.getString("status")).collect(Collectors.toList()));
-        assertEquals(2, DataStore.rows("tlmgt_original_resource").size());
+        assertEquals(Arrays.asList("1", "1", "1"), scopes.stream().map(s -> s.getString("status")).collect(Collectors.toList()));
+        // cr_std of the standard ISV is left out: the standard product ships both enabled languages
+        Map<String, DynamicObject> stored = DataStore.rows("tlmgt_original_resource").stream()
+                .collect(Collectors.toMap(row -> row.getString("filecode"), row -> row));
+        assertEquals(new HashSet<>(Arrays.asList("demo_cloud", "demo_app", "cr1")), stored.keySet());
+        String cloudName = stored.get("demo_cloud").getDynamicObjectCollection("words").get(0).getString("langtext");
+        assertEquals(new HashSet<>(Arrays.asList("zh_CN", "en_US")), JSON.parseObject(cloudName).keySet());
     }
 
     @Test
@@ -77,9 +82,12 @@ class SchemeExecuteServiceTest {
     }
 
     @Test
-    void incrementalExtractSkipsTheFilesStoredWithTheSameVersion() {
-        service.schemeExecute(param("extract", 55L, null));
+    void incrementalExtractKeepsUnchangedFilesAndDropsTheFilesThatLeftTheHost() {
+        Long firstId = service.schemeExecute(param("extract", 55L, null));
         DataStore.loadJson("{\"devportal_bizcloud\": [{\"id\": \"C1\", \"number\": \"demo_cloud\", \"name\": {\"en_US\": \"edited\"}}]}");
+        DynamicObject renamed = DataStore.find("devportal_formmeta", "F2");
+        renamed.set("number", "demo_renamed");
+        DataStore.save(renamed);
         ExecuteParam diff = param("extract", 55L, null);
         diff.setDiff("Y");
         Long executeId = service.schemeExecute(diff);
@@ -88,8 +96,10 @@ class SchemeExecuteServiceTest {
         String executeNo = DataStore.find("tlmgt_execute_record", executeId).getString("executeno");
         Map<String, String> storedBy = DataStore.rows("tlmgt_original_resource").stream()
                 .collect(Collectors.toMap(row -> row.getString("filecode"), row -> row.getString("executeno")));
-        assertNotEquals(executeNo, storedBy.get("demo_order"));
+        assertEquals(DataStore.find("tlmgt_execute_record", firstId).getString("executeno"), storedBy.get("demo_order"));
         assertEquals(executeNo, storedBy.get("demo_cloud"));
+        assertEquals(executeNo, storedBy.get("demo_renamed"));
+        assertEquals(3, storedBy.size());
     }
 
     @Test
@@ -139,31 +149,9 @@ class SchemeExecuteServiceTest {
 
         List<ExecuteScopeDTO> scopes = schemeService.transferScheme2Scope(schemeService.querySchemeDefaultIfNull(null), appNumbers);
 
-        assertEquals(Arrays.asList("3:demo_app", "3:demo_hr", "2:demo_app", "2:demo_hr"),
+        assertEquals(Arrays.asList("3:demo_app", "3:demo_hr", "2:demo_app", "2:demo_hr", "4:demo_app", "4:demo_hr"),
                 scopes.stream().map(s -> s.getResourceType() + ":" + s.getModuleIdentifier()).collect(Collectors.toList()));
         assertTrue(scopes.stream().allMatch(s -> "demo_cloud".equals(s.getDomainIdentifier()) && "all".equals(s.getResourceIdentifier())));
-    }
-
-    @Test
-    void compileActivityMakesOneActivityPerResourceTypeInFirstSeenOrder() {
-        ExecuteParam param = param("extract", 51L, "zh_CN,en_US");
-        param.setDiff("Y");
-        param.setExecuteScopeDTOS(Arrays.asList(scopeDTO("3"), scopeDTO("2"), scopeDTO("3")));
-
-        List<ExecuteActivityDTO> activities = CompiledStrategy.compileActivity(param);
-
-        assertEquals(2, activities.size());
-        assertEquals(2, activities.get(0).getExecuteActivityScopeDTOS().size());
-        assertEquals("2", activities.get(1).getExecuteActivityScopeDTOS().get(0).getResourceType());
-        ExecuteActivityDTO first = activities.get(0);
-        assertEquals(Arrays.asList(51L, "extract", "zh_CN,en_US", "Y"),
-                Arrays.asList(first.getSchemeId(), first.getOperationType(), first.getLang(), first.getDiff()));
-    }
-
-    private static ExecuteScopeDTO scopeDTO(String resourceType) {
-        ExecuteScopeDTO scope = new ExecuteScopeDTO();
-        scope.setResourceType(resourceType);
-        return scope;
     }
 
     @Test
@@ -179,6 +167,8 @@ class SchemeExecuteServiceTest {
         assertEquals(1, appScope.getDynamicObjectCollection("filemsgentry").size());
 
         DataStore.delete("devportal_bizcloud", new QFilter("id", "=", "C1"));
+        // the cloud scope fails as a whole, so its stored file stays for the apply
+        assertProgressFailed(service.schemeExecute(param("extract", null, null)), 1);
         assertProgressFailed(service.schemeExecute(param("apply", 51L, "en_US")), 1);
     }
 

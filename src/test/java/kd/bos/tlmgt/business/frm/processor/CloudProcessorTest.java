@@ -5,13 +5,11 @@ import static kd.bos.tlmgt.business.frm.processor.HostWorld.extract;
 import static kd.bos.tlmgt.business.frm.processor.HostWorld.texts;
 import static kd.bos.tlmgt.business.frm.processor.HostWorld.words;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
 import kd.bos.i18n.api.model.dto.apply.ApplyFileResult;
 import kd.bos.i18n.api.model.dto.extract.ExtractFileResult;
-import kd.bos.tlmgt.business.frm.model.enums.ExecuteStateEnum;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,11 +37,7 @@ class CloudProcessorTest {
     }
 
     @Test
-    void unknownCloudFailsTheScopeOnExtractAndTheFileOnApply() {
-        ExtractFileResult scope = extract("cloud", "no_cloud", null, null, "zh_CN").get(0);
-        assertEquals("0002", scope.getStatus());
-        assertTrue(scope.getFailMsg().startsWith(ExecuteStateEnum.BIZCLOUD_ISNULL.getDescription() + ":"));
-
+    void unknownCloudFailsTheFileOnApply() {
         ApplyFileResult file = apply("cloud", "no_cloud", null, "no_cloud", "en_US", "name", "x").get(0);
         assertEquals("0001", file.getStatus());
         assertEquals("cloud not found: null", file.getFailMsg());

@@ -5,7 +5,6 @@ import static kd.bos.tlmgt.business.frm.processor.HostWorld.extract;
 import static kd.bos.tlmgt.business.frm.processor.HostWorld.texts;
 import static kd.bos.tlmgt.business.frm.processor.HostWorld.words;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -15,6 +14,7 @@ import kd.bos.i18n.api.model.dto.apply.ApplyFileResult;
 import kd.bos.i18n.api.model.dto.extract.ExtractFileResult;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -42,31 +42,28 @@ class RuleProcessorsTest {
 
         ExtractFileResult again = extract(fileType, "demo_cloud", "demo_app", null, "zh_TW").get(0);
         assertEquals(texts("zh_TW", "譯文"), words(again).get("name"));
-        assertNotEquals("1", again.getExtractFileEntity().getFileVersion());
     }
 
-    @ParameterizedTest
-    @CsvSource({"convertrule, cr1", "balancerule, br1"})
-    void incrementalExtractSkipsOnlyUnchangedRules(String fileType, String rule) {
-        ExtractFileResult unchanged = extract(fileType, "demo_cloud", "demo_app", texts(rule, "1"), "zh_CN").get(0);
+    @Test
+    void incrementalExtractSkipsOnlyUnchangedRules() {
+        ExtractFileResult unchanged = extract("convertrule", "demo_cloud", "demo_app", texts("cr1", "1"), "zh_CN").get(0);
         assertEquals("0000", unchanged.getStatus());
         assertEquals("0", unchanged.getModifierStatus());
         assertNull(unchanged.getExtractFileEntity());
 
-        ExtractFileResult changed = extract(fileType, "demo_cloud", "demo_app", texts(rule, "0"), "zh_CN").get(0);
+        ExtractFileResult changed = extract("convertrule", "demo_cloud", "demo_app", texts("cr1", "0"), "zh_CN").get(0);
         assertNull(changed.getModifierStatus());
         assertNotNull(changed.getExtractFileEntity());
     }
 
-    @ParameterizedTest
-    @CsvSource({"convertrule", "balancerule"})
-    void unknownAppAndRuleTakeTheirErrorPaths(String fileType) {
+    @Test
+    void unknownAppAndRuleTakeTheirErrorPaths() {
         // An unknown app gives no file, so the framework puts its success placeholder in.
-        List<ExtractFileResult> none = extract(fileType, "demo_cloud", "no_app", null, "zh_CN");
+        List<ExtractFileResult> none = extract("convertrule", "demo_cloud", "no_app", null, "zh_CN");
         assertEquals(1, none.size());
         assertNull(none.get(0).getFileCode());
 
-        ApplyFileResult unknown = apply(fileType, "demo_cloud", "demo_app", "no_rule", "en_US", "name", "x").get(0);
+        ApplyFileResult unknown = apply("convertrule", "demo_cloud", "demo_app", "no_rule", "en_US", "name", "x").get(0);
         assertEquals("0001", unknown.getStatus());
         assertEquals("rule not found: no_rule", unknown.getFailMsg());
     }

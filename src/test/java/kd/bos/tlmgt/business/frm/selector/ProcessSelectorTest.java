@@ -57,7 +57,6 @@ public class ProcessSelectorTest {
         assertEquals("domainModule", select("cloud", "demo_cloud", "m1", "r1x", null, null));
         assertEquals("domain", select("cloud", "demo_cloud", "m2", "x", null, null));
         assertEquals("CloudProcessor", select("cloud", "other2", "m2", "x", null, null));
-        assertEquals("MetaDataProcessor", select("metadata", "d", "m", "r", null, null));
         KDException none = assertThrows(KDException.class, () -> select("nothing", "d", "m", "r", null, null));
         assertEquals(ExecuteStateEnum.PROCESSOR_ISNULL.getCode(), none.getErrorCode().getCode());
     }

@@ -1,10 +1,12 @@
 /*
  * The word store of the scheme runs. batchSaveExtractEntity writes each extracted file of a scope
  * as one row with its words as entries; a file stored again replaces its earlier row of the same
- * scope and file code. queryFileVersion gives the stored file versions of a scope, for incremental
- * extraction, and queryApplyWord the stored words of a scope that have a text in one language, for
- * applying. A scope's rows are found by its seven fields; a missing field is stored and matched as
- * an empty string, and the word data type in lower case, as the extract request passes it on.
+ * scope and file code, and a stored file of the scope that the run neither stored, found unchanged
+ * nor failed on is removed, unless the whole scope failed. queryFileVersion gives the stored file
+ * versions of a scope, for incremental extraction, and queryApplyWord the stored words of a scope
+ * that have a text in one language, for applying. A scope's rows are found by its seven fields; a
+ * missing field is stored and matched as an empty string, and the word data type in lower case, as
+ * the extract request passes it on.
  */
 package kd.bos.tlmgt.business.extract.execute.ods.service;
 
@@ -16,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -64,16 +68,21 @@ public class ODSService {
         List<DynamicObject> rows = new ArrayList<>(16);
         for (OriginalExtractScopeResult result : results) {
             List<OriginalResourceEntity> resourceEntities = result.getOriginalResourceEntities();
-            if (CollectionUtils.isEmpty(resourceEntities)) {
-                continue;
+            QFilter scopeFilter = scopeFilter(result.getResourceType(), result.getResourceFileType(), result.getDomainIdentifier(),
+                    result.getModuleIdentifier(), result.getResourceIdentifier(), result.getWordType(), result.getWordDataType());
+            // 本次存储的文件替换旧行；范围未整体失败时，本次未找到的文件（非无变更、非失败）一并移除
+            Set<String> deleteFileCodes = resourceEntities.stream().map(OriginalResourceEntity::getFileCode).collect(Collectors.toSet());
+            if (result.getFailFileCodes().stream().noneMatch(StringUtils::isBlank)) {
+                for (DynamicObject dynamicFile : QueryServiceHelper.query(ORIGINAL_RESOURCE, "filecode", scopeFilter.toArray())) {
+                    deleteFileCodes.add(dynamicFile.getString("filecode"));
+                }
+                deleteFileCodes.removeAll(result.getUnChangeFileCodes());
+                deleteFileCodes.removeAll(result.getFailFileCodes());
+            }
+            if (!deleteFileCodes.isEmpty()) {
+                DeleteServiceHelper.delete(ORIGINAL_RESOURCE, scopeFilter.and(new QFilter("filecode", "in", deleteFileCodes)).toArray());
             }
             for (OriginalResourceEntity resourceEntity : resourceEntities) {
-                QFilter fileFilter = scopeFilter(resourceEntity.getResourceType(), resourceEntity.getResourceFileType(),
-                        resourceEntity.getDomainIdentifier(), resourceEntity.getModuleIdentifier(), resourceEntity.getResourceIdentifier(),
-                        resourceEntity.getWordType(), resourceEntity.getWordDataType())
-                        .and(new QFilter("filecode", "=", resourceEntity.getFileCode()));
-                // 同一范围同一文件只保留最新抽取的一份
-                DeleteServiceHelper.delete(ORIGINAL_RESOURCE, fileFilter.toArray());
                 rows.add(toRow(resourceEntity));
             }
         }

@@ -138,24 +138,12 @@ public class OriginalExtractScopeResult implements Serializable {
         this.wordDataType = wordDataType;
     }
 
-    public Long getSchemeId() {
-        return schemeId;
-    }
-
     public void setSchemeId(Long schemeId) {
         this.schemeId = schemeId;
     }
 
-    public String getExecuteNo() {
-        return executeNo;
-    }
-
     public void setExecuteNo(String executeNo) {
         this.executeNo = executeNo;
-    }
-
-    public String getDiff() {
-        return diff;
     }
 
     public void setDiff(String diff) {
