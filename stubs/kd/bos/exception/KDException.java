@@ -1,24 +1,16 @@
-/* Host platform stand-in: the platform's runtime exception carrying an error code. */
+/* Host platform stand-in: the platform's runtime exception, its message taken from an error code. */
 package kd.bos.exception;
 
 import java.util.ArrayList;
-import java.util.IllegalFormatException;
 import java.util.List;
 
 public class KDException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private final ErrorCode errorCode;
-
     /** The message is the code's message (formatted with the non-Throwable args); a Throwable arg is the cause. */
     public KDException(ErrorCode errorCode, Object... args) {
         super(message(errorCode, args), cause(args));
-        this.errorCode = errorCode;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 
     private static String message(ErrorCode errorCode, Object[] args) {
@@ -35,11 +27,7 @@ public class KDException extends RuntimeException {
         if (values.isEmpty()) {
             return message;
         }
-        try {
-            return String.format(message, values.toArray());
-        } catch (IllegalFormatException e) {
-            return message;
-        }
+        return String.format(message, values.toArray());
     }
 
     private static Throwable cause(Object[] args) {

@@ -8,6 +8,4 @@ public interface Log {
     void warn(String message, Object... args);
 
     void error(String message, Object... args);
-
-    void debug(String message, Object... args);
 }

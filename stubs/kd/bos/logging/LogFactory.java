@@ -32,10 +32,5 @@ public class LogFactory {
         public void error(String message, Object... args) {
             logger.error(message, args);
         }
-
-        @Override
-        public void debug(String message, Object... args) {
-            logger.debug(message, args);
-        }
     }
 }

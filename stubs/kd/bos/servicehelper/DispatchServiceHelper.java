@@ -2,7 +2,8 @@
 package kd.bos.servicehelper;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+
+import org.apache.commons.lang3.reflect.MethodUtils;
 
 import kd.bos.exception.ErrorCode;
 import kd.bos.exception.KDException;
@@ -18,22 +19,13 @@ public class DispatchServiceHelper {
         return invoke(serviceName, methodName, params);
     }
 
-    /** Calls the public method of that name and argument count on a new instance of the named class. */
+    /** Calls the public method of that name and argument types on a new instance of the named class. */
     private static Object invoke(String serviceName, String methodName, Object[] params) {
-        Object[] args = params == null ? new Object[0] : params;
         try {
             Class<?> type = Class.forName(serviceName);
-            Method method = null;
-            for (Method candidate : type.getMethods()) {
-                if (candidate.getName().equals(methodName) && candidate.getParameterCount() == args.length) {
-                    method = candidate;
-                    break;
-                }
-            }
-            if (method == null) {
-                throw new KDException(new ErrorCode("9999", "service method not found: " + serviceName + "." + methodName));
-            }
-            return method.invoke(type.getDeclaredConstructor().newInstance(), args);
+            return MethodUtils.invokeMethod(type.getDeclaredConstructor().newInstance(), methodName, params);
+        } catch (NoSuchMethodException e) {
+            throw new KDException(new ErrorCode("9999", "service method not found: " + serviceName + "." + methodName));
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {

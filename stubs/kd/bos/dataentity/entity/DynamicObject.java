@@ -106,9 +106,4 @@ public class DynamicObject implements Serializable, JSONAware {
     public String toJSONString() {
         return JSON.toJSONString(values);
     }
-
-    @Override
-    public String toString() {
-        return toJSONString();
-    }
 }

@@ -4,7 +4,6 @@
    unknown app fails. */
 package kd.bos.devportal.api;
 
-import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +46,6 @@ public class UpdateAppMultiLangMetadataApiService {
             text.putAll(word.getValue());
             owner.set(field, text);
         }
-        app.set("modifydate", LocalDateTime.now().withNano(0).toString());
         DataStore.save(app);
         return ApiResult.success(null);
     }

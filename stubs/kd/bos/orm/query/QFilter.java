@@ -1,8 +1,6 @@
-/* Host platform stand-in: a filter condition on a row ("=", "!=", "in"), joined by and(). */
+/* Host platform stand-in: a filter condition on a row ("=", "in"), joined by and(). */
 package kd.bos.orm.query;
 
-import java.lang.reflect.Array;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -48,9 +46,6 @@ public class QFilter {
             case "=":
                 ok = Objects.equals(actual, normalize(value));
                 break;
-            case "!=":
-                ok = !Objects.equals(actual, normalize(value));
-                break;
             case "in":
                 ok = values().contains(actual);
                 break;
@@ -74,10 +69,6 @@ public class QFilter {
             for (Object item : (Collection<?>) value) {
                 set.add(normalize(item));
             }
-        } else if (value != null && value.getClass().isArray()) {
-            for (int i = 0; i < Array.getLength(value); i++) {
-                set.add(normalize(Array.get(value, i)));
-            }
         } else {
             set.add(normalize(value));
         }
@@ -96,10 +87,6 @@ public class QFilter {
         }
         if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return String.valueOf(((Number) value).longValue());
-        }
-        if (value instanceof Number) {
-            BigDecimal number = value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
-            return number.signum() == 0 ? "0" : number.stripTrailingZeros().toPlainString();
         }
         return value.toString();
     }

@@ -1,12 +1,10 @@
 /* Host platform stand-in: the thread-safe in-memory store of rows per entity, filled from JSON data files. */
 package kd.bos.orm.store;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,31 +35,24 @@ public final class DataStore {
     /** Loads a data file: a file path when it exists, else a class-path resource. */
     public static void loadFile(String pathOrClasspathName) {
         File file = new File(pathOrClasspathName);
-        try {
-            if (file.isFile()) {
-                loadJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                return;
-            }
-            String name = pathOrClasspathName.startsWith("/") ? pathOrClasspathName.substring(1) : pathOrClasspathName;
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            InputStream in = loader == null ? null : loader.getResourceAsStream(name);
-            if (in == null) {
-                in = DataStore.class.getClassLoader().getResourceAsStream(name);
-            }
+        String name = pathOrClasspathName.startsWith("/") ? pathOrClasspathName.substring(1) : pathOrClasspathName;
+        try (InputStream in = file.isFile() ? Files.newInputStream(file.toPath())
+                : DataStore.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) {
                 throw new IllegalArgumentException("data file not found: " + pathOrClasspathName);
             }
-            try (InputStream stream = in) {
-                loadJson(new String(readAll(stream), StandardCharsets.UTF_8));
-            }
+            load(JSON.parseObject(in, JSONObject.class, Feature.OrderedField));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     /** Loads a JSON object of entity name -> array of rows; a row replaces the stored row with its id. */
-    public static synchronized void loadJson(String json) {
-        JSONObject root = JSON.parseObject(json, Feature.OrderedField);
+    public static void loadJson(String json) {
+        load(JSON.parseObject(json, Feature.OrderedField));
+    }
+
+    private static synchronized void load(JSONObject root) {
         for (Map.Entry<String, Object> table : root.entrySet()) {
             JSONArray array = (JSONArray) table.getValue();
             for (Object item : array) {
@@ -184,27 +175,15 @@ public final class DataStore {
             return text;
         }
         if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            boolean entries = true;
-            for (Object item : array) {
-                entries &= item instanceof JSONObject;
-            }
-            if (entries) {
-                DynamicObjectCollection collection = new DynamicObjectCollection();
-                for (Object item : array) {
-                    DynamicObject entry = toRow(field, (JSONObject) item);
-                    if (isBlankId(entry.getPkValue())) {
-                        entry.set("id", newId());
-                    }
-                    collection.add(entry);
+            DynamicObjectCollection collection = new DynamicObjectCollection();
+            for (Object item : (JSONArray) value) {
+                DynamicObject entry = toRow(field, (JSONObject) item);
+                if (isBlankId(entry.getPkValue())) {
+                    entry.set("id", newId());
                 }
-                return collection;
+                collection.add(entry);
             }
-            List<Object> list = new ArrayList<>();
-            for (Object item : array) {
-                list.add(toValue(field, item));
-            }
-            return list;
+            return collection;
         }
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             value = ((Number) value).longValue();
@@ -232,38 +211,10 @@ public final class DataStore {
             return target;
         }
         if (value instanceof LocaleString) {
-            try {
-                LocaleString target = (LocaleString) value.getClass().newInstance();
-                target.putAll((LocaleString) value);
-                return target;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        if (value instanceof List) {
-            List<Object> target = new ArrayList<>();
-            for (Object item : (List<?>) value) {
-                target.add(copy(item));
-            }
-            return target;
-        }
-        if (value instanceof Map) {
-            Map<Object, Object> target = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                target.put(entry.getKey(), copy(entry.getValue()));
-            }
+            LocaleString target = new LocaleString();
+            target.putAll((LocaleString) value);
             return target;
         }
         return value;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -3,9 +3,11 @@ package kd.bos.orm.util;
 
 import java.util.Map;
 
+import org.apache.commons.collections4.MapUtils;
+
 public class CollectionUtils {
 
     public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
+        return MapUtils.isEmpty(map);
     }
 }

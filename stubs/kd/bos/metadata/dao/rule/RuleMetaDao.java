@@ -53,7 +53,6 @@ public class RuleMetaDao {
     /**
      * @param params id of the rule, tlangs (languages to write), localeData (word key to language
      *               to text)
-     * @return data {version: the rule's new version}
      */
     @SuppressWarnings("unchecked")
     public ApiResult write(Map<String, Object> params) {
@@ -76,12 +75,9 @@ public class RuleMetaDao {
             }
             word.set("text", text);
         }
-        String version = String.valueOf(DataStore.newId());
-        rule.set("version", version);
+        rule.set("version", String.valueOf(DataStore.newId()));
         DataStore.save(rule);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("version", version);
-        return ApiResult.success(data);
+        return ApiResult.success(null);
     }
 
     private DynamicObject find(Map<String, Object> params) {

@@ -20,7 +20,7 @@ public class CustomApiResult<T> implements Serializable {
         return result;
     }
 
-    public static <T> CustomApiResult<T> fail(String errorCode, String message) {
+    public static <T> CustomApiResult<T> fail(String message) {
         CustomApiResult<T> result = new CustomApiResult<>();
         result.status = false;
         result.message = message;

@@ -25,7 +25,7 @@ public class MultiLangDifferentialLoad {
 
     public CustomApiResult<MultiLangLoadResult> extractTerm(ExtractTermModel model) {
         if (model.getNumber() == null || StringUtils.isBlank(model.getLang())) {
-            return CustomApiResult.fail("400", "number and lang are required");
+            return CustomApiResult.fail("number and lang are required");
         }
         String lang = model.getLang();
         MultiLangLoadResult result = new MultiLangLoadResult();

@@ -1,7 +1,7 @@
 /* Host platform stand-in: the metadata term update service. For each form of the request it writes
-   every text into the items of the devportal_formmeta row (stand-in store) that carry that resource id,
-   form texts into formitems and entity texts into entityitems, and gives the form a new version;
-   an unknown form is reported as failed. */
+   the texts of the target languages into the items of the devportal_formmeta row (stand-in store)
+   that carry that resource id, form texts into formitems and entity texts into entityitems, and gives
+   the form a new version; an unknown form is reported as failed. */
 package kd.bos.service.metadata.multilangapi;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class MultiLangDifferentialUpdate {
 
     public CustomApiResult<MultiLangUpdateResult> updateTerm(UpdateTermModel model) {
         if (model.getResList() == null) {
-            return CustomApiResult.fail("400", "resList is required");
+            return CustomApiResult.fail("resList is required");
         }
         MultiLangUpdateResult result = new MultiLangUpdateResult();
         for (UpdateTermInfo info : model.getResList()) {
@@ -31,8 +31,8 @@ public class MultiLangDifferentialUpdate {
                 continue;
             }
             DynamicObject form = rows.get(0);
-            write(form, "formitems", info.getForm());
-            write(form, "entityitems", info.getEntity());
+            write(form, "formitems", info.getForm(), model.getTargetLang());
+            write(form, "entityitems", info.getEntity(), model.getTargetLang());
             form.set("version", String.valueOf(DataStore.newId()));
             DataStore.save(form);
             result.getSuccess().add(info.getNumber());
@@ -40,7 +40,7 @@ public class MultiLangDifferentialUpdate {
         return CustomApiResult.success(result);
     }
 
-    private static void write(DynamicObject form, String entry, Map<String, Map<String, String>> texts) {
+    private static void write(DynamicObject form, String entry, Map<String, Map<String, String>> texts, List<String> langs) {
         if (texts == null) {
             return;
         }
@@ -48,7 +48,11 @@ public class MultiLangDifferentialUpdate {
             Map<String, String> text = texts.get(item.getString("resid"));
             if (text != null) {
                 LocaleString value = item.get("value") instanceof LocaleString ? (LocaleString) item.get("value") : new LocaleString();
-                value.putAll(text);
+                for (String lang : langs) {
+                    if (text.containsKey(lang)) {
+                        value.put(lang, text.get(lang));
+                    }
+                }
                 item.set("value", value);
             }
         }

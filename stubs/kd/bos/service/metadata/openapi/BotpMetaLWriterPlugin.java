@@ -1,5 +1,5 @@
 /* Host platform stand-in: the open API that writes texts of the tlangs languages into one convert
-   rule (metadata_convertrule rows of the stand-in store) and gives its new version; an unknown id
+   rule (metadata_convertrule rows of the stand-in store) and gives it a new version; an unknown id
    fails. */
 package kd.bos.service.metadata.openapi;
 

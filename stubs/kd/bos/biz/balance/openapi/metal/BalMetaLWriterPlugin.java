@@ -1,5 +1,5 @@
 /* Host platform stand-in: the open API that writes texts of the tlangs languages into one balance
-   rule (balance_rule rows of the stand-in store) and gives its new version; an unknown id
+   rule (balance_rule rows of the stand-in store) and gives it a new version; an unknown id
    fails. */
 package kd.bos.biz.balance.openapi.metal;
 

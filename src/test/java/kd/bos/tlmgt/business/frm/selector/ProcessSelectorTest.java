@@ -11,7 +11,6 @@ import kd.bos.exception.KDException;
 import kd.bos.i18n.api.TranslateProcessor;
 import kd.bos.i18n.api.model.dto.ExecuteProcessParam;
 import kd.bos.orm.store.DataStore;
-import kd.bos.tlmgt.business.frm.model.enums.ExecuteStateEnum;
 import kd.bos.tlmgt.business.frm.processor.CommonTranslateProcessor;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -58,7 +57,7 @@ public class ProcessSelectorTest {
         assertEquals("domain", select("cloud", "demo_cloud", "m2", "x", null, null));
         assertEquals("CloudProcessor", select("cloud", "other2", "m2", "x", null, null));
         KDException none = assertThrows(KDException.class, () -> select("nothing", "d", "m", "r", null, null));
-        assertEquals(ExecuteStateEnum.PROCESSOR_ISNULL.getCode(), none.getErrorCode().getCode());
+        assertEquals("the corresponding processor has not been found", none.getMessage());
     }
 
     @Test

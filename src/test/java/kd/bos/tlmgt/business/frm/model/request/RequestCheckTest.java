@@ -1,6 +1,6 @@
 /*
  * The checks and the conversion of the extract, apply and build requests: each stops at its first
- * missing value with code 9999 and its message.
+ * missing value with its message.
  */
 package kd.bos.tlmgt.business.frm.model.request;
 
@@ -50,7 +50,6 @@ public class RequestCheckTest {
 
     private static void check(String operation, String message, Executable convert) {
         KDException e = assertThrows(KDException.class, convert);
-        assertEquals("9999", e.getErrorCode().getCode());
         assertEquals(String.format(message, operation), e.getMessage());
     }
 }
