@@ -163,8 +163,8 @@ public class AppAndMenuProcessor implements TranslateProcessor {
 
                 //初始化apply请求参数
                 Map<String, Object> dataMap = new HashMap<>(16);
-                // Each word contributes a one-entry map of its language to its text. If the same
-                // key appears twice, the later word overwrites the earlier one.
+                // Each word adds its language and text to the map of its key, so words of one key in
+                // several languages are all sent; a repeated key and language keeps the later text.
                 for (ApplyWordEntity entity : applyWordEntities) {
 
                     String key = entity.getWordKey();
@@ -176,10 +176,10 @@ public class AppAndMenuProcessor implements TranslateProcessor {
                     // With app id "A1", the key "A1.name" becomes "AppMetadata.AppElement.name".
                     if (key.startsWith(appId)) {
                         String appKey = key.replace(appId, APPMETADATA_APPELEMENT);
-                        dataMap.put(appKey, langMap);
+                        dataMap.merge(appKey, langMap, AppAndMenuProcessor::mergeLangMap);
                         continue;
                     }
-                    dataMap.put(key, langMap);
+                    dataMap.merge(key, langMap, AppAndMenuProcessor::mergeLangMap);
                 }
 
                 Map<String, Object> map = new HashMap<>(16);
@@ -205,6 +205,12 @@ public class AppAndMenuProcessor implements TranslateProcessor {
             }
         }
         return fileResults;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object mergeLangMap(Object langMap, Object addedLangMap) {
+        ((Map<String, String>) langMap).putAll((Map<String, String>) addedLangMap);
+        return langMap;
     }
 
     @Override

@@ -3,14 +3,13 @@
  * extract and apply steps. Extract resolves the cloud id from the domain identifier and scans
  * every cloud multilingual row for that id. For each match it builds one file with two word
  * entities holding the requested languages' texts, versioned by an MD5 of their JSON. Apply looks
- * up the cloud id from each file code, folds the file's word entities into one update row and
- * sends it to the biz-cloud service. Both methods report per-file status with ExecuteStateEnum
- * codes; extract throws only when the cloud cannot be found.
+ * up the cloud id from each file code, folds the file's word entities into one update row per
+ * language and sends them to the biz-cloud service. Both methods report per-file status with
+ * ExecuteStateEnum codes; extract throws only when the cloud cannot be found.
  */
 package kd.bos.tlmgt.business.frm.processor;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,14 +143,17 @@ public class CloudProcessor implements TranslateProcessor {
       try {
         List<ApplyWordEntity> applyWordEntities = file.getApplyWordEntities();
         // 根据文件标识获取云pk
-        HashMap<String, Object> map = new HashMap<>(16);
         // The file code is expected to be the cloud number, which is what extract stores as the
         // file code.
-        map.put(CLOUD_ID, CloudAppUtils.queryBizCloudInfo(fileCode));
+        String cloudId = CloudAppUtils.queryBizCloudInfo(fileCode);
+        // One update row per language, in the order the languages first appear.
+        Map<String, Map<String, Object>> langRows = new LinkedHashMap<>(16);
         for (ApplyWordEntity entity : applyWordEntities) {
           String wordKey = entity.getWordKey(); // name，description
           String lang = entity.getLang(); // 语言
           String targetText = entity.getLangText();
+          Map<String, Object> map = langRows.computeIfAbsent(lang, k -> new HashMap<>(16));
+          map.put(CLOUD_ID, cloudId);
           map.put(LANG, lang);
           // Entries with any other word key leave the row's text fields unchanged.
           if (NAME.equals(wordKey)) {
@@ -161,9 +163,9 @@ public class CloudProcessor implements TranslateProcessor {
           }
         }
         Map<String, Object> hashMap = new HashMap<>(16);
-        // The service takes its rows as a list under "data". Sending one row per call means each
+        // The service takes its rows as a list under "data". Sending one call per file means each
         // file is updated separately, and a failure affects only that file's result.
-        hashMap.put(DATA, Collections.singletonList(map));
+        hashMap.put(DATA, new ArrayList<>(langRows.values()));
         bizCloudService.updateCloudMultiLangData(hashMap);
         fileResult.setStatus(ExecuteStateEnum.SUCCESS.getCode());
         fileResults.add(fileResult);

@@ -247,7 +247,7 @@ public class ProcessSelector {
 
     private static boolean isParent(WordTreeNode node1, WordTreeNode node2) {
         for (WordTreeNode child : node1.getChildren()) {
-            if (child == node2) {
+            if (child == node2 || isParent(child, node2)) {
                 return true;
             }
         }
@@ -255,9 +255,9 @@ public class ProcessSelector {
     }
 
     private static boolean isChild(WordTreeNode node1, WordTreeNode node2) {
-        // Tests the same relation as isParent, node2 being a direct child of node1, but through
-        // the list's contains, so it relies on equals instead of identity.
-        if (node1.getChildren().contains(node2)) {
+        // node1 being a direct child of node2, through the list's contains, so it relies on
+        // equals instead of identity.
+        if (node2.getChildren().contains(node1)) {
             return true;
         }
         return false;

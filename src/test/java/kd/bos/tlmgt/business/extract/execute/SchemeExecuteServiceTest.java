@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
@@ -24,9 +25,15 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.orm.store.DataStore;
 import kd.bos.tlmgt.business.extract.dto.ExecuteParam;
 import kd.bos.tlmgt.business.extract.dto.ExecuteScopeParam;
+import kd.bos.tlmgt.business.extract.execute.dto.ActivityResult;
 import kd.bos.tlmgt.business.extract.execute.executor.scheme.service.SchemeService;
+import kd.bos.tlmgt.business.extract.execute.executor.task.AbstractActivity;
+import kd.bos.tlmgt.business.extract.execute.executor.task.ApplyActivity;
+import kd.bos.tlmgt.business.extract.execute.executor.task.ExtractActivity;
 import kd.bos.tlmgt.business.extract.execute.ods.model.dto.ExecuteProgressResult;
+import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteActivityDTO;
 import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteScopeDTO;
+import kd.bos.tlmgt.business.extract.execute.record.service.ExecuteRecordService;
 
 class SchemeExecuteServiceTest {
 
@@ -170,6 +177,23 @@ class SchemeExecuteServiceTest {
         // the cloud scope fails as a whole, so its stored file stays for the apply
         assertProgressFailed(service.schemeExecute(param("extract", null, null)), 1);
         assertProgressFailed(service.schemeExecute(param("apply", 51L, "en_US")), 1);
+    }
+
+    @Test
+    void anActivityCountsDownEvenWhenItsResultCannotBeSaved() {
+        ExecuteRecordService failingStore = new ExecuteRecordService() {
+            @Override
+            public void updateActivityResult(ActivityResult activityResult) {
+                throw new IllegalStateException("store down");
+            }
+        };
+        for (AbstractActivity activity : Arrays.asList(new ExtractActivity() { { executeRecordService = failingStore; } },
+                new ApplyActivity() { { executeRecordService = failingStore; } })) {
+            CountDownLatch count = new CountDownLatch(1);
+            activity.init(new ExecuteActivityDTO(), count);
+            assertThrows(IllegalStateException.class, activity::call);
+            assertEquals(0, count.getCount());
+        }
     }
 
     private void assertProgressFailed(Long executeId, int failedActivities) {

@@ -34,12 +34,13 @@ class AppAndMenuProcessorTest {
         assertEquals(texts("en_US", "App"), words.get("a1.name"));
         assertEquals(texts(), words.get("m1.name"));
 
+        // A word key with texts in two languages keeps both.
         List<ApplyFileResult> applied = apply("appmenu", "demo_cloud", "demo_app", "demo_app", "zh_TW",
-                "a1.name", "應用", "m1.name", "選單");
+                "a1.name", "應用", "a1.name@en_US", "Application", "m1.name", "選單");
         assertEquals("0000", applied.get(0).getStatus());
 
         ExtractFileResult again = extract("appmenu", "demo_cloud", "demo_app", null, "en_US", "zh_TW").get(0);
-        assertEquals(texts("en_US", "App", "zh_TW", "應用"), words(again).get("a1.name"));
+        assertEquals(texts("en_US", "Application", "zh_TW", "應用"), words(again).get("a1.name"));
         assertEquals(texts("zh_TW", "選單"), words(again).get("m1.name"));
         assertNotEquals(file.getExtractFileEntity().getFileVersion(), again.getExtractFileEntity().getFileVersion());
     }

@@ -28,11 +28,12 @@ class CloudProcessorTest {
         assertEquals(texts("zh_CN", "云"), words(file).get("name"));
         assertEquals(texts("zh_CN", "说明"), words(file).get("description"));
 
-        ApplyFileResult applied = apply("cloud", "demo_cloud", null, "demo_cloud", "en_US", "description", "About").get(0);
+        // One file carrying texts of two languages writes each under its own language.
+        ApplyFileResult applied = apply("cloud", "demo_cloud", null, "demo_cloud", "en_US", "name@zh_TW", "雲", "description", "About").get(0);
         assertEquals("0000", applied.getStatus());
 
-        Map<String, Map<String, String>> words = words(extract("cloud", "demo_cloud", null, null, "en_US").get(0));
-        assertEquals(texts("en_US", "Cloud"), words.get("name"));
+        Map<String, Map<String, String>> words = words(extract("cloud", "demo_cloud", null, null, "en_US", "zh_TW").get(0));
+        assertEquals(texts("en_US", "Cloud", "zh_TW", "雲"), words.get("name"));
         assertEquals(texts("en_US", "About"), words.get("description"));
     }
 

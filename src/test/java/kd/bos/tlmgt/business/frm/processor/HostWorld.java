@@ -68,13 +68,14 @@ final class HostWorld {
                 .getExtractResourceScopes().get(0).getExtractFileResults();
     }
 
-    /** The file results of applying key/text pairs in one language to one file. */
+    /** The file results of applying key/text pairs in one language to one file; "key@lang" gives a word its own language. */
     static List<ApplyFileResult> apply(String fileType, String domain, String module, String fileCode, String lang, String... keyTexts) {
         List<ApplyWordEntity> words = new ArrayList<>();
         for (int i = 0; i < keyTexts.length; i += 2) {
+            String[] keyLang = (keyTexts[i] + "@" + lang).split("@");
             ApplyWordEntity word = new ApplyWordEntity();
-            word.setWordKey(keyTexts[i]);
-            word.setLang(lang);
+            word.setWordKey(keyLang[0]);
+            word.setLang(keyLang[1]);
             word.setLangText(keyTexts[i + 1]);
             words.add(word);
         }

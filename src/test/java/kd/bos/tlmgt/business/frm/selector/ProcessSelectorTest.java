@@ -61,13 +61,16 @@ public class ProcessSelectorTest {
     }
 
     @Test
-    void aWordTypeRowFitsItsOwnTypeAndItsChildrenAndADataTypeRowItsOwnDataType() {
+    void aWordTypeRowFitsItsOwnTypeItsDescendantsAndItsAncestorsAndADataTypeRowItsOwnDataType() {
         DataStore.loadJson("{'tlmgt_wordtype':[{'id':1001,'number':'text'},{'id':1002,'number':'label','parent':{'id':1001}},"
-                + "{'id':1003,'number':'menu'}]}");
+                + "{'id':1003,'number':'menu'},{'id':1004,'number':'caption','parent':{'id':1002}}]}");
         row("text", "all", "all", "all", "1001", "");
         row("html", "all", "all", "all", null, "html");
+        row("caption", "all", "all", "all", "1004", "xml");
         assertEquals("text", select("cloud", "d", "m", "r", "text", null));
         assertEquals("text", select("cloud", "d", "m", "r", "LABEL", "html"));
+        assertEquals("text", select("cloud", "d", "m", "r", "caption", null));
+        assertEquals("caption", select("cloud", "d", "m", "r", "label", "xml"));
         assertEquals("CloudProcessor", select("cloud", "d", "m", "r", "menu", null));
         assertEquals("CloudProcessor", select("cloud", "d", "m", "r", "unknown", "xml"));
         assertEquals("html", select("cloud", "d", "m", "r", null, "HTML"));

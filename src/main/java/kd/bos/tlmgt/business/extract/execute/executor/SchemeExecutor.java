@@ -139,18 +139,24 @@ public class SchemeExecutor {
 
         LOGGER.info("抽取方案任务提交成功,traceId:{}", RequestContext.get().getTraceId());
 
-        // Counts the futures that completed in time; only the log line below uses it.
+        // Counts the futures that completed in time, so it is also the index of the one that failed.
         int i = 0;
         for (Future extractFuture : extractFutures) {
             try {
                 // Futures are awaited one after another, each for up to 60 seconds, so the total
-                // wait can reach 60 s times the number of activities. A timeout or failure cancels
-                // that future and rethrows, which skips the final status update below.
+                // wait can reach 60 s times the number of activities. A timeout or failure marks the
+                // execution failed, cancels the unfinished activities and marks them and the failed
+                // one failed, then rethrows.
                 extractFuture.get(60, TimeUnit.SECONDS);
                 i++;
             } catch (Exception e) {
                 LOGGER.error("抽取方案任务执行失败,traceId:{}" + i, RequestContext.get().getTraceId());
-                extractFuture.cancel(true);
+                executeRecordService.updateExecuteStatus(executeId, ExecuteStatusEnum.EXECUTE_FAIL);
+                for (int j = i; j < extractFutures.size(); j++) {
+                    if (extractFutures.get(j).cancel(true) || j == i) {
+                        executeRecordService.updateActivityStatus(executeActivityDTOList.get(j).getActivityId(), ActivityStatusEnum.ACTIVITY_FAIL);
+                    }
+                }
                 throw new RuntimeException(e);
             }
         }

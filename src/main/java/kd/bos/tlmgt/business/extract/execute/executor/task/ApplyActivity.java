@@ -57,9 +57,12 @@ public class ApplyActivity extends AbstractActivity {
             activityResult.setStatus(ActivityStatusEnum.ACTIVITY_FAIL.getType());
             activityResult.setMessage(StringUtils.substring(e.getMessage(), 0, 1000));
         } finally {
-            // 保存执行结果
-            executeRecordService.updateActivityResult(activityResult);
-            count.countDown();
+            try {
+                // 保存执行结果
+                executeRecordService.updateActivityResult(activityResult);
+            } finally {
+                count.countDown();
+            }
         }
         return activityResult;
     }

@@ -115,11 +115,14 @@ public class ExtractActivity extends AbstractActivity {
             // the latch is released on this path too.
             return activityResult;
         } finally {
-            // 保存执行结果
-            executeRecordService.updateActivityResult(activityResult);
-            // In finally so a thread waiting on the latch is never left blocked when an activity
-            // throws; each call() counts down exactly once.
-            count.countDown();
+            try {
+                // 保存执行结果
+                executeRecordService.updateActivityResult(activityResult);
+            } finally {
+                // In finally so a thread waiting on the latch is never left blocked when an activity
+                // or the saving of its result throws; each call() counts down exactly once.
+                count.countDown();
+            }
         }
         return activityResult;
     }
@@ -366,8 +369,8 @@ public class ExtractActivity extends AbstractActivity {
                     if (!"0000".equals(status)) {
                         scopeStatusEnum = ScopeStatusEnum.FAIL;
                         activityStatusEnum = ActivityStatusEnum.ACTIVITY_FAIL;
-                        activityFailMsg.append(fileCode).append(":").append(failMsg).append(";/t");
-                        scopeFailMsg.append(fileCode).append(":").append(failMsg).append(";/t");
+                        activityFailMsg.append(fileCode).append(":").append(failMsg).append(";\t");
+                        scopeFailMsg.append(fileCode).append(":").append(failMsg).append(";\t");
                         // LinkedHashMap keeps failures in response order; a repeated file code
                         // overwrites the earlier message.
                         scopeFailMsgMap.put(fileCode, failMsg);
