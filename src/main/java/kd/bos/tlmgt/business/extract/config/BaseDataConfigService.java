@@ -51,11 +51,11 @@ public class BaseDataConfigService {
         List<Long> resourceTypeIds = dynamicResources.stream().map(data -> data.getLong("id")).collect(Collectors.toList());
         QFilter configFilter = new QFilter("resourcetype", "in", resourceTypeIds).and(new QFilter("enable", "=", EnableEnum.YES.getCode()));
         // "0" keeps only rows whose issystem equals NO's code and "1" only YES's code; any other
-        // value, null included, adds no condition, because equals is called on the literal.
-        if ("0".equals(system)) {
+        // value, null included, adds no condition, because equals is called on the code.
+        if (EnableEnum.NO.getCode().equals(system)) {
             configFilter.and(new QFilter("issystem", "=", EnableEnum.NO.getCode()));
         }
-        if ("1".equals(system)) {
+        if (EnableEnum.YES.getCode().equals(system)) {
             configFilter.and(new QFilter("issystem", "=", EnableEnum.YES.getCode()));
         }
         ORM orm = ORM.create();
@@ -79,7 +79,7 @@ public class BaseDataConfigService {
             baseDataConfigDTO.setNumber(projectNumber);
             baseDataConfigDTO.setResourceType(dynamicConfig.getString("resourcetype.number"));
             // Maps issystem back to the same "1"/"0" strings that the system parameter accepts.
-            baseDataConfigDTO.setSystem(dynamicConfig.getBoolean("issystem") ? "1" : "0");
+            baseDataConfigDTO.setSystem(dynamicConfig.getBoolean("issystem") ? EnableEnum.YES.getCode() : EnableEnum.NO.getCode());
             String app = dynamicConfig.getString("app.number");
             baseDataConfigDTO.setApp(app);
             baseDataConfigDTO.setCloud(appCloudMap.get(app));

@@ -74,8 +74,8 @@ public class ExecuteParam {
         return lang;
     }
 
-    public void setLang(String langs) {
-        this.lang = langs;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
     public String getDiff() {

@@ -519,8 +519,8 @@ public class MetaDataProcessor implements TranslateProcessor {
         // The batch covers the union of the files that have form texts and the files that have
         // entity texts for this language.
         Set<String> fileCodeSet = new HashSet<>(8);
-        fileCodeSet.addAll(new HashSet<>(formFileResWordMap.keySet()));
-        fileCodeSet.addAll(new HashSet<>(entityFileResWordMap.keySet()));
+        fileCodeSet.addAll(formFileResWordMap.keySet());
+        fileCodeSet.addAll(entityFileResWordMap.keySet());
         if (null == fileCodeSet || fileCodeSet.isEmpty()) {
             return;
         }
@@ -598,10 +598,10 @@ public class MetaDataProcessor implements TranslateProcessor {
             Set<String> resIdSet = new HashSet<>(8);
             Map<String, String> formResWordMap = formFileResWordMap.get(fileCode);
             formResWordMap = null == formResWordMap ? new HashMap<>(0) : formResWordMap;
-            resIdSet.addAll(new HashSet<>(formResWordMap.keySet()));
+            resIdSet.addAll(formResWordMap.keySet());
             Map<String, String> entityResWordMap = entityFileResWordMap.get(fileCode);
             entityResWordMap = null == entityResWordMap ? new HashMap<>(0) : entityResWordMap;
-            resIdSet.addAll(new HashSet<>(entityResWordMap.keySet()));
+            resIdSet.addAll(entityResWordMap.keySet());
             // A file without any resource id is left out of the request.
             if (null == resIdSet || resIdSet.isEmpty()) {
                 continue;

@@ -290,8 +290,7 @@ public class ProcessSelector {
         }
         WordTreeNode virtualRoot = new WordTreeNode(1L, 0L, "root");
         treeNodes.add(virtualRoot);
-        WordTreeNode root = buildTree(treeNodes);
-        return root;
+        return buildTree(treeNodes);
     }
 
     private static WordTreeNode buildTree(List<WordTreeNode> nodes) {

@@ -44,6 +44,7 @@ import kd.bos.tlmgt.business.extract.execute.ods.model.entity.OriginalWord;
 import kd.bos.tlmgt.business.extract.execute.ods.service.ODSService;
 import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteActivityDTO;
 import kd.bos.tlmgt.business.extract.execute.record.model.dto.ExecuteScopeDTO;
+import kd.bos.tlmgt.business.frm.model.enums.ExecuteStateEnum;
 import kd.bos.tlmgt.business.frm.model.request.ExtractRequest;
 import kd.bos.tlmgt.business.frm.model.response.ExtractResponse;
 
@@ -180,9 +181,9 @@ public class ExtractActivity extends AbstractActivity {
                 for (ExtractFileResult fileResult : fileResults) {
                     // 文件解析结果
                     String status = fileResult.getStatus();
-                    // Any status other than "0000" counts as a failed file. parseResult applies
+                    // Any status other than SUCCESS counts as a failed file. parseResult applies
                     // the same test, so the two lists stay consistent.
-                    if (!"0000".equals(status)) {
+                    if (!ExecuteStateEnum.SUCCESS.getCode().equals(status)) {
                         failFileCodes.add(fileResult.getFileCode());
                         continue;
                     }
@@ -291,7 +292,7 @@ public class ExtractActivity extends AbstractActivity {
         // Takes the text after the last dot, so "x.y.json" gives "json" and a name without a dot
         // gives "". A null resourceIdentifier throws here.
         int index = resourceIdentifier.lastIndexOf(".");
-        String sufferName = index == -1 ? "" : resourceIdentifier.substring(index + 1);
+        String suffixName = index == -1 ? "" : resourceIdentifier.substring(index + 1);
 
         // The branches are mutually exclusive because each compares against a distinct enum
         // constant, so at most one assignment takes effect.
@@ -303,7 +304,7 @@ public class ExtractActivity extends AbstractActivity {
         // 前端多语资源
         if (ResourceFileTypeEnum.WEB_APP == resourceFileTypeEnum) {
             // 取资源标识的文件后缀
-            fileType = sufferName;
+            fileType = suffixName;
         }
         // 多语言表
         if (ResourceFileTypeEnum.MULTILANG_TABLE == resourceFileTypeEnum) {
@@ -312,7 +313,7 @@ public class ExtractActivity extends AbstractActivity {
         }
         // 配置化
         if (ResourceFileTypeEnum.CONFIG_FILE == resourceFileTypeEnum) {
-            fileType = sufferName;
+            fileType = suffixName;
         }
         return fileType;
     }
@@ -364,9 +365,9 @@ public class ExtractActivity extends AbstractActivity {
                     String fileCode = fileResult.getFileCode();
                     String status = fileResult.getStatus();
                     String failMsg = fileResult.getFailMsg();
-                    // Same "0000" test as parseOriginalData, so a file listed as failed there is
+                    // Same SUCCESS test as parseOriginalData, so a file listed as failed there is
                     // marked as failed here too.
-                    if (!"0000".equals(status)) {
+                    if (!ExecuteStateEnum.SUCCESS.getCode().equals(status)) {
                         scopeStatusEnum = ScopeStatusEnum.FAIL;
                         activityStatusEnum = ActivityStatusEnum.ACTIVITY_FAIL;
                         activityFailMsg.append(fileCode).append(":").append(failMsg).append(";\t");
